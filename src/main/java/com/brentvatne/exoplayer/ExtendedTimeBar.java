@@ -3,7 +3,7 @@ package com.brentvatne.exoplayer;
 import android.content.Context;
 import android.util.AttributeSet;
 
-public class ExtendedTimeBar extends com.google.android.exoplayer2.ui.n {
+public class ExtendedTimeBar extends com.google.android.exoplayer2.ui.DefaultTimeBar {
 
   /**
    * The last requested state is kept so lifting the force-disable restores it.

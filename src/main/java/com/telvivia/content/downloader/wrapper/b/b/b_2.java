@@ -1,0 +1,6 @@
+package com.telvivia.content.downloader.wrapper.b.b;
+
+import java.util.List;
+
+public record b_2(List<c_2> downloads) {
+}

@@ -1,0 +1,7 @@
+package e.e.a.b.a.a;
+
+public class a extends Exception {
+  public a(String message) {
+    super(message);
+  }
+}

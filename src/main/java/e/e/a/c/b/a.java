@@ -1,0 +1,5 @@
+package e.e.a.c.b;
+
+public interface a {
+  void a(long id);
+}

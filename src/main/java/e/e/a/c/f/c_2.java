@@ -1,0 +1,5 @@
+package e.e.a.c.f;
+
+public enum c_2 {
+  INTERNAL, SDCARD, USB
+}
