@@ -17,7 +17,7 @@ import okhttp3.HttpUrl;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** The content downloader library. The content API's base URL is the system property offline.content.api. */
+/** The content API's base URL is the system property offline.content.api. */
 public class a {
 
   private static Context context;

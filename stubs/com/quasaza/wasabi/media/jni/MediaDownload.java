@@ -166,7 +166,8 @@ public class MediaDownload {
           out.write(buffer, 0, n);
         }
       }
-      return status.content_state == ContentState.IN_PROGRESS ? ContentState.COMPLETED : status.content_state;
+      return status.content_state == ContentState.IN_PROGRESS && !released ? ContentState.COMPLETED
+          : status.content_state;
     } catch (Exception e) {
       return ContentState.FAILING;
     }
