@@ -112,8 +112,9 @@ public class a {
   /** A GET whose answer is kept under cacheKey, if any; with cached, an answer kept there is taken instead. */
   private static void fetch(Map<String, String> headers, String url, Map<String, String> query, String cacheKey,
       boolean cached, e.e.a.b.a.b.b.a callback) {
+    String answer;
     try {
-      String answer = cached ? cache().getString(cacheKey, null) : null;
+      answer = cached ? cache().getString(cacheKey, null) : null;
       if (answer == null) {
         HttpUrl.Builder httpUrl = HttpUrl.get(url).newBuilder();
         query.forEach(httpUrl::addQueryParameter);
@@ -130,9 +131,10 @@ public class a {
           cache().edit().putString(cacheKey, answer).apply();
         }
       }
-      callback.a(answer);
     } catch (Exception ex) {
       callback.b(ex);
+      return;
     }
+    callback.a(answer);
   }
 }
