@@ -1,21 +1,16 @@
 package e.e.a;
 
 import android.app.DownloadManager;
-import android.content.Context;
-import android.content.SharedPreferences;
+import android.content.*;
 import android.database.Cursor;
 import android.net.Uri;
 
 import e.e.a.c.f.c_2;
 
-import java.io.File;
-import java.io.IOException;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.io.*;
+import java.util.*;
 
-import okhttp3.HttpUrl;
-import okhttp3.Request;
-import okhttp3.Response;
+import okhttp3.*;
 
 /** The content API's base URL is the system property offline.content.api. */
 public class a {

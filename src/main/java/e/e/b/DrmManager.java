@@ -7,8 +7,7 @@ import com.quasaza.wasabi.ErrorCodeException;
 import com.quasaza.wasabi.Runtime;
 
 import java.io.File;
-import java.util.List;
-import java.util.UUID;
+import java.util.*;
 
 public class DrmManager {
 

@@ -5,8 +5,8 @@ package com.quasaza.wasabi.media.jni;
 import com.quasaza.wasabi.ErrorCodeException;
 import com.quasaza.wasabi.media.MediaAdapter.*;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
+import java.util.*;
+import java.util.concurrent.*;
 
 public class MediaAdapter {
   public static final int ERROR_INVALID_HANDLE = -1;

@@ -7,8 +7,8 @@ import com.quasaza.wasabi.media.MediaDownload.*;
 import java.io.*;
 import java.net.*;
 import java.util.*;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.ToIntFunction;
+import java.util.concurrent.*;
+import java.util.function.*;
 
 public class MediaDownload {
   public static final int ERROR_INVALID_HANDLE = -1;

@@ -7,10 +7,9 @@ import android.os.Handler;
 import com.quasaza.wasabi.media.PlaylistProxyListener;
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
+import java.net.*;
+import java.util.*;
+import java.util.concurrent.*;
 
 public class PlaylistProxy {
   public static final int ERROR_INVALID_HANDLE = -1;

@@ -74,9 +74,14 @@ public class MediaAdapter {
 
     /**
      * Each call starts a new PlaylistProxy. It is kept only when the native side reports Marlin
-     * content. Otherwise it is stopped here and the returned playlistProxy is null.
+     * content. Otherwise it is stopped here and the returned playlistProxy is null. A proxy kept
+     * by an earlier call is stopped first.
      */
     public synchronized PlaybackInfo adapt(Params params) throws ErrorCodeException {
+        if (playlistProxy != null) {
+            playlistProxy.stop();
+        }
+
         playlistProxy = new PlaylistProxy(params.flags, params.listener, params.handler);
 
         // Started before the native call, which is handed the running proxy.
@@ -84,7 +89,7 @@ public class MediaAdapter {
 
         Boolean[] marlin = new Boolean[1];
         PlaybackInfo[] playbackInfo = new PlaybackInfo[1];
-        // If this throws, the started proxy stays in the field until close() stops it.
+        // If this throws, the started proxy stays in the field until close() or the next adapt stops it.
         ErrorCodeException.checkResult(com.quasaza.wasabi.media.jni.MediaAdapter.adapt(nativeHandle, params,
                 playlistProxy, marlin, playbackInfo));
 

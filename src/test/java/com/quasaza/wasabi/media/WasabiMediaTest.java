@@ -35,14 +35,16 @@ public class WasabiMediaTest {
     MediaAdapter.Config config = new MediaAdapter.Config();
     MediaAdapter adapter = new MediaAdapter(config);
     assertEquals("http://127.0.0.1:9/v.mpd", adapt(adapter, null).contentUrl);
-    URL proxied = new URL(adapt(adapter, "http://127.0.0.1:9/token").contentUrl);
+    URL proxied = new URL(adapt(adapter, "http://t").contentUrl);
     assertEquals(403, ((HttpURLConnection) proxied.openConnection()).getResponseCode());
     assertEquals(List.of(com.quasaza.wasabi.media.jni.PlaylistProxy.ERROR_LICENSE_REFUSED), heard);
-    adapter.close();
+    URL next = new URL(adapt(adapter, "http://t").contentUrl);
     assertThrows(ConnectException.class, proxied::openStream);
+    adapter.close();
+    assertThrows(ConnectException.class, next::openStream);
     config.drmType = MediaAdapter.DrmType.ONLY_NATIVE_DRM;
     assertEquals(ERROR_ONLY_NATIVE_DRM, assertThrows(ErrorCodeException.class,
-        () -> adapt(new MediaAdapter(config), "http://127.0.0.1:9/token")).getErrorCode());
+        () -> adapt(new MediaAdapter(config), "http://t")).getErrorCode());
     config.drmType = MediaAdapter.DrmType.ONLY_MARLIN_DRM;
     assertEquals(ERROR_ONLY_MARLIN_DRM, assertThrows(ErrorCodeException.class,
         () -> adapt(new MediaAdapter(config), null)).getErrorCode());
