@@ -16,12 +16,10 @@ import okhttp3.*;
 public class a {
 
   private static Context context;
-  private static e.e.a.c.e.a caProvider;
   private static e.e.a.b.a.b.c.a network;
 
   public static void o(Context context, e.e.a.c.e.a caProvider) {
     a.context = context;
-    a.caProvider = caProvider;
   }
 
   public static void p(e.e.a.b.a.b.c.a network) {
@@ -30,9 +28,9 @@ public class a {
 
   /** The folder text, created, in the files dir, or the primary (SDCARD) or next (USB) external one. */
   public static String d(c_2 storageType, String text) throws e.e.a.b.a.a.a {
-    File[] external = context().getExternalFilesDirs(null);
     int index = storageType.ordinal() - 1;
-    File root = index < 0 ? context.getFilesDir() : index < external.length ? external[index] : null;
+    File[] external = index < 0 ? null : context().getExternalFilesDirs(null);
+    File root = index < 0 ? context().getFilesDir() : index < external.length ? external[index] : null;
     File folder = new File(root, text);
     if (root == null || !(folder.isDirectory() || folder.mkdirs())) {
       throw new e.e.a.b.a.a.a(storageType + " storage is not available");
