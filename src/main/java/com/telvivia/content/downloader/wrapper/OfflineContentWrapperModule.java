@@ -143,8 +143,7 @@ public class OfflineContentWrapperModule extends ReactContextBaseJavaModule {
 
             @Override
             public void b(Throwable t) {
-              String error_s = g_2.a(e_2.c(t));
-              error.invoke(error_s);
+              error.invoke(g_2.a(e_2.c(t)));
             }
           }
       );
@@ -171,8 +170,7 @@ public class OfflineContentWrapperModule extends ReactContextBaseJavaModule {
 
             @Override
             public void b(Throwable t) {
-              String error_s = g_2.a(e_2.c(t));
-              promise.reject(error_s);
+              promise.reject(g_2.a(e_2.c(t)));
             }
           }
       );
@@ -194,8 +192,7 @@ public class OfflineContentWrapperModule extends ReactContextBaseJavaModule {
 
       @Override
       public void b(Throwable t) {
-        String error_s = g_2.a(e_2.c(t));
-        error.invoke(error_s);
+        error.invoke(g_2.a(e_2.c(t)));
       }
     });
   }
@@ -212,8 +209,7 @@ public class OfflineContentWrapperModule extends ReactContextBaseJavaModule {
 
       @Override
       public void b(Throwable t) {
-        String error_s = g_2.a(e_2.c(t));
-        promise.reject(error_s);
+        promise.reject(g_2.a(e_2.c(t)));
       }
     });
   }
@@ -232,8 +228,7 @@ public class OfflineContentWrapperModule extends ReactContextBaseJavaModule {
 
       @Override
       public void b(Throwable t) {
-        String error_s = g_2.a(e_2.c(t));
-        error.invoke(error_s);
+        error.invoke(g_2.a(e_2.c(t)));
       }
     });
   }
@@ -251,8 +246,7 @@ public class OfflineContentWrapperModule extends ReactContextBaseJavaModule {
 
       @Override
       public void b(Throwable t) {
-        String error_s = g_2.a(e_2.c(t));
-        promise.reject(error_s);
+        promise.reject(g_2.a(e_2.c(t)));
       }
     });
   }
@@ -270,8 +264,7 @@ public class OfflineContentWrapperModule extends ReactContextBaseJavaModule {
 
       @Override
       public void b(Throwable t) {
-        String error_s = g_2.a(e_2.c(t));
-        error.invoke(error_s);
+        error.invoke(g_2.a(e_2.c(t)));
       }
     });
   }
@@ -288,8 +281,7 @@ public class OfflineContentWrapperModule extends ReactContextBaseJavaModule {
 
       @Override
       public void b(Throwable t) {
-        String error_s = g_2.a(e_2.c(t));
-        promise.reject(error_s);
+        promise.reject(g_2.a(e_2.c(t)));
       }
     });
   }
@@ -301,9 +293,9 @@ public class OfflineContentWrapperModule extends ReactContextBaseJavaModule {
       List<com.telvivia.content.downloader.wrapper.b.b.c_2> list_download = new ArrayList<>();
       for (int i = 0; i < downloadidList.size(); i++) {
         String downloadid = downloadidList.get(i);
-        Pair result = d_2.c(Long.parseLong(downloadid));
-        list_download.add(new com.telvivia.content.downloader.wrapper.b.b.c_2(downloadid, (String) result.first,
-            (String) result.second));
+        Pair<String, String> result = d_2.c(Long.parseLong(downloadid));
+        list_download.add(new com.telvivia.content.downloader.wrapper.b.b.c_2(downloadid, result.first,
+            result.second));
       }
       com.telvivia.content.downloader.wrapper.b.b.b_2 body = new com.telvivia.content.downloader.wrapper.b.b.b_2(list_download);
       success.invoke(g_2.a(body));
@@ -319,9 +311,9 @@ public class OfflineContentWrapperModule extends ReactContextBaseJavaModule {
       List<com.telvivia.content.downloader.wrapper.b.b.c_2> list_download = new ArrayList<>();
       for (int i = 0; i < downloadidList.size(); i++) {
         String downloadid = downloadidList.get(i);
-        Pair result = d_2.c(Long.parseLong(downloadid));
-        list_download.add(new com.telvivia.content.downloader.wrapper.b.b.c_2(downloadid, (String) result.first,
-            (String) result.second));
+        Pair<String, String> result = d_2.c(Long.parseLong(downloadid));
+        list_download.add(new com.telvivia.content.downloader.wrapper.b.b.c_2(downloadid, result.first,
+            result.second));
       }
       com.telvivia.content.downloader.wrapper.b.b.b_2 body = new com.telvivia.content.downloader.wrapper.b.b.b_2(list_download);
       promise.resolve(g_2.a(body));
