@@ -102,20 +102,20 @@ public class OfflineContentWrapperModule extends ReactContextBaseJavaModule {
   }
 
   @ReactMethod
-  public void getDownloadPercentage(String downloadidAsync, Callback success, Callback error) {
+  public void getDownloadPercentage(String downloadId, Callback success, Callback error) {
     try {
       // A non-numeric id throws NumberFormatException, which is sent to error in the same
       // formatted shape as other failures.
-      success.invoke(e.e.a.a.h(Long.parseLong(downloadidAsync)));
+      success.invoke(e.e.a.a.h(Long.parseLong(downloadId)));
     } catch (Exception e) {
       error.invoke(g_2.a(e_2.c(e)));
     }
   }
 
   @ReactMethod
-  public void getDownloadPercentageAsync(String downloadidAsync, Promise promise) {
+  public void getDownloadPercentageAsync(String downloadId, Promise promise) {
     try {
-      promise.resolve(e.e.a.a.h(Long.parseLong(downloadidAsync)));
+      promise.resolve(e.e.a.a.h(Long.parseLong(downloadId)));
     } catch (Exception e) {
       promise.reject(g_2.a(e_2.c(e)));
     }
@@ -131,10 +131,10 @@ public class OfflineContentWrapperModule extends ReactContextBaseJavaModule {
       List<String> resolution = com.telvivia.content.downloader.wrapper.b.a.a.a(values);
       // quality must be numeric text, such as the LOW_QUALITY "0" or STANDARD_QUALITY "1"
       // constants. Anything else fails here and goes to error.
-      int qualityUpper = Integer.parseInt(quality);
+      int qualityLevel = Integer.parseInt(quality);
 
       e.e.a.a.i(_headers,
-          new e.e.a.b.a.b.d.a.a(url, resolution, downloadpathType, qualityUpper, false),
+          new e.e.a.b.a.b.d.a.a(url, resolution, downloadpathType, qualityLevel, false),
           new e.e.a.b.a.b.b.a() {
             @Override
             public void a(String response) {
@@ -158,10 +158,10 @@ public class OfflineContentWrapperModule extends ReactContextBaseJavaModule {
       Map<String, String> _headers = f_2.a(headers);
       _headers.putAll(b_2.a());
       List<String> resolution = com.telvivia.content.downloader.wrapper.b.a.a.a(values);
-      int qualityUpper = Integer.parseInt(quality);
+      int qualityLevel = Integer.parseInt(quality);
 
       e.e.a.a.i(_headers,
-          new e.e.a.b.a.b.d.a.a(url, resolution, downloadpathType, qualityUpper, false),
+          new e.e.a.b.a.b.d.a.a(url, resolution, downloadpathType, qualityLevel, false),
           new e.e.a.b.a.b.b.a() {
             @Override
             public void a(String response) {
@@ -323,9 +323,9 @@ public class OfflineContentWrapperModule extends ReactContextBaseJavaModule {
   }
 
   @ReactMethod
-  public void removeFromDownloadQueue(String downloadIds, Callback success, Callback error) {
+  public void removeFromDownloadQueue(String downloadId, Callback success, Callback error) {
     try {
-      success.invoke(e.e.a.a.a(Long.parseLong(downloadIds)));
+      success.invoke(e.e.a.a.a(Long.parseLong(downloadId)));
     } catch (Exception e) {
       error.invoke(e.getMessage());
     }
